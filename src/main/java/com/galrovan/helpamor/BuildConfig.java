@@ -1,0 +1,5 @@
+package com.galrovan.helpamor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
