@@ -6,9 +6,6 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-	// The error code for "no ad to show"
-	public static final int NO_FILL = 3;
-
 	public String adUnitId;
 	public AdListener listener;
 
@@ -24,7 +21,7 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		listener.onAdFailedToLoad(NO_FILL);
+		listener.onAdFailedToLoad(3); // 3: no ad to fill the request
 	}
 
 	public boolean isLoaded() {
