@@ -93,6 +93,15 @@ public class RechnenActivity extends Activity {
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		hNamen.removeCallbacksAndMessages(null);
+		hAlter.removeCallbacksAndMessages(null);
+		hSternz.removeCallbacksAndMessages(null);
+		mpSpannung.release();
+	}
+	
 	private void holeErgebnisse() {
 		SharedPreferences pref = getSharedPreferences("FORMATE", 0);
 
@@ -147,7 +156,7 @@ public class RechnenActivity extends Activity {
 					}
 				else {
 					tvGesamtergebnis.setText(String.valueOf(endergebnis)+" %");
-					mpSpannung.stop();
+					mpSpannung.pause();
 					mpSpannung.seekTo(0);
 					btnShoot.setVisibility(View.VISIBLE);
 					btnBack.setVisibility(View.VISIBLE);
@@ -175,7 +184,7 @@ public class RechnenActivity extends Activity {
 			if (sz<wertsternzeichen) {hSternz.postDelayed(this, balkentempo);}
 			else {
 				tvGesamtergebnis.setText(String.valueOf(endergebnis)+" %");
-				mpSpannung.stop();
+				mpSpannung.pause();
 				mpSpannung.seekTo(0);
 				btnShoot.setVisibility(View.VISIBLE);
 				btnBack.setVisibility(View.VISIBLE);

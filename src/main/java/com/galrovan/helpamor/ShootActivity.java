@@ -47,6 +47,14 @@ public class ShootActivity extends Activity implements MediaPlayer.OnCompletionL
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		collisionHandler.removeCallbacksAndMessages(null);
+		handlerHit.removeCallbacksAndMessages(null);
+		mpShoot.release();
+	}
+	
+	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if(window) {
 			window=false;

@@ -1,6 +1,7 @@
 package com.galrovan.helpamor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -25,11 +27,18 @@ public class RechnenActivityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(quelle -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 	}
 
-	private RechnenActivity analysiere(boolean sternzvorhanden) {
+	private ActivityController<RechnenActivity> starte(boolean sternzvorhanden) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("FORMATE", 0).edit()
 				.putFloat("NAMEN", 80).putFloat("ALTER", 87).putFloat("STERNZ", 66)
 				.putBoolean("STERNZVORHANDEN", sternzvorhanden).putInt("ERG", 78).commit();
-		RechnenActivity rechnen = Robolectric.buildActivity(RechnenActivity.class).setup().get();
+		ActivityController<RechnenActivity> controller = Robolectric.buildActivity(RechnenActivity.class).setup();
+		// a call in a wrong state puts the player in its error state, as on a phone
+		shadowOf(controller.get().mpSpannung).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		return controller;
+	}
+
+	private RechnenActivity analysiere(boolean sternzvorhanden) {
+		RechnenActivity rechnen = starte(sternzvorhanden).get();
 		assertEquals(0, rechnen.pbNamen.getProgress());
 		assertEquals(View.INVISIBLE, rechnen.btnShoot.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
@@ -40,7 +49,19 @@ public class RechnenActivityTest {
 		assertEquals("78 %", rechnen.tvGesamtergebnis.getText().toString());
 		assertEquals(View.VISIBLE, rechnen.btnShoot.getVisibility());
 		assertEquals(View.VISIBLE, rechnen.btnBack.getVisibility());
+		assertNotEquals(ShadowMediaPlayer.State.ERROR, shadowOf(rechnen.mpSpannung).getState());
 		return rechnen;
+	}
+
+	@Test
+	public void verlassenWaehrendDerBalken() {
+		ActivityController<RechnenActivity> controller = starte(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertTrue(controller.get().mpSpannung.isPlaying());
+		controller.pause().stop().destroy();
+		assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(controller.get().mpSpannung).getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		assertEquals(0, controller.get().pbAlter.getProgress());
 	}
 
 	@Test

@@ -36,9 +36,11 @@ public class ShootActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	private ActivityController<ShootActivity> controller;
+
 	// starts the game and shoots with the target placed dy below the arrow's tip line
 	private ShootActivity schiesse(int dy) {
-		ActivityController<ShootActivity> controller = Robolectric.buildActivity(ShootActivity.class).setup();
+		controller = Robolectric.buildActivity(ShootActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		controller.windowFocusChanged(true);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -85,11 +87,21 @@ public class ShootActivityTest {
 	}
 
 	@Test
-	public void restart() {
-		ShootActivity spiel = Robolectric.buildActivity(ShootActivity.class).setup().get();
-		spiel.findViewById(R.id.tvTreffer).performClick();
+	public void restartUndVerlassen() {
+		ShootActivity spiel = schiesse(100);
+		warte(1100);
+		spiel.tvTreffer.performClick();
 		assertEquals(ShootActivity.class.getName(),
 				shadowOf(spiel).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(spiel.isFinishing());
+		controller.pause().stop().destroy();
+		// the old game opens no result screen over the new one
+		warte(3500);
+		assertNull(shadowOf(spiel).getNextStartedActivity());
+		// nor does a game left while the arrow flies
+		ShootActivity verlassen = schiesse(100);
+		controller.pause().stop().destroy();
+		warte(5000);
+		assertNull(shadowOf(verlassen).getNextStartedActivity());
 	}
 }
