@@ -194,7 +194,7 @@ public class RechnenActivity extends Activity {
 		
 	};
 	
-	public void goMain() {
+	public void goEndergebnis() {
 		Intent intent = new Intent(this, EndergebnisActivity.class);
 		startActivity(intent);
 		finish();
@@ -207,7 +207,7 @@ public class RechnenActivity extends Activity {
 	}
 	
 	public void goBack(View v) {
-		goMain();
+		goEndergebnis();
 	}
 	
 	public void goShooting(View v) {
