@@ -118,11 +118,10 @@ public class MainActivity extends Activity {
 		duName = etDuName.getText().toString().trim().toLowerCase();
 		loveName = etLoveName.getText().toString().trim().toLowerCase();
 
-		duAlter = AlterList.get(spDuAlter.getSelectedItemPosition()).intValue();
+		duAlter = AlterList.get(spDuAlter.getSelectedItemPosition());
 		duSternzeichen = SternzeichenList.get(spDuSternzeichen
 				.getSelectedItemPosition());
-		loveAlter = AlterList.get(spLoveAlter.getSelectedItemPosition())
-				.intValue();
+		loveAlter = AlterList.get(spLoveAlter.getSelectedItemPosition());
 		loveSternzeichen = SternzeichenList.get(spLoveSternzeichen
 				.getSelectedItemPosition());
 
@@ -193,7 +192,7 @@ public class MainActivity extends Activity {
 
 		diffname = Math.abs(anamezahl - bnamezahl);
 		diffalter = Math.abs(aalter - balter);
-		diffsternz = Math.round(Math.abs(asternzahl - bsternzahl));
+		diffsternz = Math.abs(asternzahl - bsternzahl);
 
 		// Map the sign group difference to a score
 		if (diffsternz == 0)
@@ -230,10 +229,10 @@ public class MainActivity extends Activity {
 
 		// Average code point of the name
 		for (int i = 0; i < name.length(); i++) {
-			z += (int) name.codePointAt(i);
+			z += name.codePointAt(i);
 		}
 
-		return Math.round((z / name.length()));
+		return z / name.length();
 
 	}
 
@@ -284,9 +283,9 @@ public class MainActivity extends Activity {
 
 		SharedPreferences.Editor editor = pref.edit();
 
-		editor.putFloat("NAMEN", (float) diffname);
-		editor.putFloat("ALTER", (float) diffalter);
-		editor.putFloat("STERNZ", (float) diffsternz);
+		editor.putFloat("NAMEN", diffname);
+		editor.putFloat("ALTER", diffalter);
+		editor.putFloat("STERNZ", diffsternz);
 		editor.putBoolean("STERNZVORHANDEN", sternzvorhanden);
 		editor.putInt("ERG", ergebnis);
 		editor.putString("DUNAME", duName);

@@ -71,9 +71,9 @@ public class Move extends Activity {
 
 		obj.setVisibility(View.INVISIBLE);
 
-		layoutParams.leftMargin = Math.round(objPosX);
+		layoutParams.leftMargin = objPosX;
 
-		layoutParams.topMargin = Math.round(0);
+		layoutParams.topMargin = 0;
 
 		obj.setLayoutParams(layoutParams);
 

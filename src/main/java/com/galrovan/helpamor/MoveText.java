@@ -67,9 +67,9 @@ public class MoveText extends Activity {
 
 		obj.setVisibility(View.INVISIBLE);
 
-		layoutParams.leftMargin = Math.round(objPosX);
+		layoutParams.leftMargin = objPosX;
 
-		layoutParams.topMargin = Math.round(0);
+		layoutParams.topMargin = 0;
 
 		obj.setLayoutParams(layoutParams);
 

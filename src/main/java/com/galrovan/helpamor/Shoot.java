@@ -59,8 +59,8 @@ public class Shoot extends Activity {
 	public void start() {
 		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(objBreite, objHoehe);
 		obj.setVisibility(View.INVISIBLE);
-		layoutParams.leftMargin=Math.round(0);
-		layoutParams.topMargin=Math.round(0);
+		layoutParams.leftMargin=0;
+		layoutParams.topMargin=0;
 		obj.setLayoutParams(layoutParams);
 		obj.requestLayout();
 		obj.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class Shoot extends Activity {
 		translateXAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-			objPosX=Math.round(((Float)animation.getAnimatedValue()).floatValue());
+			objPosX=Math.round((Float)animation.getAnimatedValue());
 			}
 			});
 		
