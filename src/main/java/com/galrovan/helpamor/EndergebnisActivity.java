@@ -63,7 +63,7 @@ public class EndergebnisActivity extends Activity {
 
 	private void holeErgebnisse() {
 
-		SharedPreferences pref = getSharedPreferences("FORMATE", 0);
+		SharedPreferences pref = getSharedPreferences("FORMATE", MODE_PRIVATE);
 
 		zwischenergebnis = pref.getInt("ERG", 0);
 		duName = pref.getString("DUNAME", "");

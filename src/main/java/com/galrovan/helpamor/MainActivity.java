@@ -279,7 +279,7 @@ public class MainActivity extends Activity {
 
 	private void schreibeErgebnisse() {
 
-		SharedPreferences pref = getSharedPreferences("FORMATE", 0);
+		SharedPreferences pref = getSharedPreferences("FORMATE", MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = pref.edit();
 

@@ -103,7 +103,7 @@ public class RechnenActivity extends Activity {
 	}
 	
 	private void holeErgebnisse() {
-		SharedPreferences pref = getSharedPreferences("FORMATE", 0);
+		SharedPreferences pref = getSharedPreferences("FORMATE", MODE_PRIVATE);
 
         wertnamen=Math.round(pref.getFloat("NAMEN", 0));
         wertalter=Math.round(pref.getFloat("ALTER", 0));

@@ -158,7 +158,7 @@ public class ShootActivity extends Activity implements MediaPlayer.OnCompletionL
 	}
 	
 	private void holeErgebnisse() {
-		SharedPreferences pref = getSharedPreferences("FORMATE", 0);
+		SharedPreferences pref = getSharedPreferences("FORMATE", MODE_PRIVATE);
         endergebnis=pref.getInt("ERG", 0);
         duName=pref.getString("DUNAME", "");
         loveName=pref.getString("LOVENAME", "");
@@ -291,7 +291,7 @@ public class ShootActivity extends Activity implements MediaPlayer.OnCompletionL
 	};
 	
 	private void schreibeErgebnisse() {
-		SharedPreferences pref = getSharedPreferences("FORMATE", 0);
+		SharedPreferences pref = getSharedPreferences("FORMATE", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("TREFFER", hit);
 		editor.commit();
