@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ public class EndergebnisActivityTest {
 	}
 
 	private ActivityController<EndergebnisActivity> zeige(int erg, boolean treffer) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("FORMATE", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("FORMATE", Context.MODE_PRIVATE).edit()
 				.putInt("ERG", erg).putString("DUNAME", "anna").putString("LOVENAME", "tom")
 				.putBoolean("TREFFER", treffer).commit();
 		return Robolectric.buildActivity(EndergebnisActivity.class).setup();

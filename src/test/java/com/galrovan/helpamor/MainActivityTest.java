@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.SpinnerAdapter;
@@ -59,7 +60,7 @@ public class MainActivityTest {
 	@Test
 	public void losSpeichertErgebnisUndOeffnetRechnen() {
 		MainActivity main = eingeben("  Anna ", "Tom");
-		SharedPreferences pref = main.getSharedPreferences("FORMATE", 0);
+		SharedPreferences pref = main.getSharedPreferences("FORMATE", Context.MODE_PRIVATE);
 		assertEquals(78, pref.getInt("ERG", 0));
 		assertEquals(80f, pref.getFloat("NAMEN", 0), 0);
 		assertEquals(87f, pref.getFloat("ALTER", 0), 0);
@@ -76,7 +77,7 @@ public class MainActivityTest {
 	@Test
 	public void leererNameSpeichertNichts() {
 		MainActivity main = eingeben("Anna", "  ");
-		assertTrue(main.getSharedPreferences("FORMATE", 0).getAll().isEmpty());
+		assertTrue(main.getSharedPreferences("FORMATE", Context.MODE_PRIVATE).getAll().isEmpty());
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertFalse(main.isFinishing());
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public class RechnenActivityTest {
 	}
 
 	private ActivityController<RechnenActivity> starte(boolean sternzvorhanden) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("FORMATE", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("FORMATE", Context.MODE_PRIVATE).edit()
 				.putFloat("NAMEN", 80).putFloat("ALTER", 87).putFloat("STERNZ", 66)
 				.putBoolean("STERNZVORHANDEN", sternzvorhanden).putInt("ERG", 78).commit();
 		ActivityController<RechnenActivity> controller = Robolectric.buildActivity(RechnenActivity.class).setup();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -27,7 +28,7 @@ public class ShootActivityTest {
 	public void tonAnmelden() {
 		// the arrow's sound lasts as long as its flight
 		ShadowMediaPlayer.setMediaInfoProvider(quelle -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		RuntimeEnvironment.getApplication().getSharedPreferences("FORMATE", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("FORMATE", Context.MODE_PRIVATE).edit()
 				.putInt("ERG", 78).putString("DUNAME", "anna").putString("LOVENAME", "tom")
 				.putBoolean("TREFFER", false).commit();
 	}
@@ -56,7 +57,7 @@ public class ShootActivityTest {
 	}
 
 	private static void endetIn(ShootActivity spiel, boolean treffer) {
-		assertEquals(treffer, spiel.getSharedPreferences("FORMATE", 0).getBoolean("TREFFER", !treffer));
+		assertEquals(treffer, spiel.getSharedPreferences("FORMATE", Context.MODE_PRIVATE).getBoolean("TREFFER", !treffer));
 		assertEquals(EndergebnisActivity.class.getName(),
 				shadowOf(spiel).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(spiel).getNextStartedActivity());
